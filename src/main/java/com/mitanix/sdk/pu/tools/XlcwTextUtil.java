@@ -1,0 +1,63 @@
+package com.mitanix.sdk.pu.tools;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class XlcwTextUtil {
+
+	/**
+	 * 大写所有字母转小写
+	 */
+	public static String toLowerCase(String str){
+		byte[] bs = str.getBytes();
+		StringBuilder builder = new StringBuilder();
+		// Works byte by byte in the platform charset, so only ASCII A–Z change; each other byte,
+		// including parts of multi-byte characters, becomes its own char.
+		for (byte b : bs) {
+			if(b >= 65 && b <= 90){
+				b=(byte) (b-65+97);
+			}
+			builder.append((char)b);
+		}
+		return builder.toString();
+	}
+	
+	/**
+	 * 小写字母转大写
+	 */
+	public static String toUpperCase(String str){
+		byte[] bs = str.getBytes();
+		StringBuilder builder = new StringBuilder();
+		for (byte b : bs) {
+			// Only ASCII a–z (97–122) are shifted by -32; everything else passes through byte by
+			// byte.
+			if(b >= 97 && b <= 122){
+				b=(byte) (b-97+65);
+			}
+			builder.append((char)b);
+		}
+		return builder.toString();
+	}
+
+	/**
+	 * 获取当前网络类型
+	 * @return 0:不是wfi,1:wfi,-1:无可用网络
+	 */
+	public static int getNetType(Context mContext){
+		// Stays -1 when there is no active network; any non-WiFi type maps to 0.
+		int type = -1;
+		ConnectivityManager connectMgr = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectMgr.getActiveNetworkInfo();
+		if(info != null){
+			 type = info.getType();
+			 if(type == ConnectivityManager.TYPE_WIFI){
+				 type = 1;
+			 }else{
+				 type = 0;
+			 }
+		}
+		return type;
+	}
+	
+}
