@@ -8,17 +8,18 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.bugly.crashreport.CrashReport;
+import com.mitanix.base.BaseUtils;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.mitanix.location.CityInfo;
 import com.mitanix.sdk.dataAnalyse.DataAnalyseManage;
 import com.mitanix.sdk.pu.PUPlatform;
 import com.mitanix.sdk.pu.PUPlatformCallback;
+import com.mitanix.sdk.pu.tools.XlcwIOUtil;
 import com.mitanix.tools.base.XAndroidUtils;
 import com.mitanix.tools.base.XLocUtils;
 import com.mitanix.tools.base.XUidUtils;
 import com.mitanix.tools.data.XArgsUtils;
-import com.mitanix.tools.data.XIOUtils;
 
 /**
  * Base for the Unity-facing calls. Subclasses supply payment, exit and SDK hooks.
@@ -189,13 +190,13 @@ public abstract class TfireBaseActivity extends UnityPlayerActivity
     
     
     protected int MNO(String appid){
-    	int result = XAndroidUtils.getMNO(this);
+    	int result = BaseUtils.getMNO(this);
     	return result;
     }
     
     protected int PayMethod(){
 
-    	String result = XIOUtils.getLocalData(this,PAYMETHOD_FILENAME);
+    	String result = XlcwIOUtil.getLocalData(this,PAYMETHOD_FILENAME);
     	// Anything but "1", including no stored value, means PAYMETHOD_OTHER.
     	int res = "1".equals(result) ? PAYMETHOD_THIRD : PAYMETHOD_OTHER;
     	return res;
@@ -204,7 +205,7 @@ public abstract class TfireBaseActivity extends UnityPlayerActivity
     protected void ChangePayMethod(int value){
     	
     	// Stored as decimal text, so only 1 reads back as PAYMETHOD_THIRD.
-    	XIOUtils.save2Local(this,PAYMETHOD_FILENAME, value+"");
+    	XlcwIOUtil.save2Local(this,PAYMETHOD_FILENAME, value+"");
     }
     
     public String curSumAndCount = "";

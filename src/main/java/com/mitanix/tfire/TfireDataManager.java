@@ -3,7 +3,7 @@ package com.mitanix.tfire;
 import android.content.Context;
 import android.util.Log;
 
-import com.mitanix.tools.data.XIOUtils;
+import com.mitanix.sdk.pu.tools.XlcwIOUtil;
 
 
 public class TfireDataManager
@@ -30,11 +30,11 @@ public class TfireDataManager
 		
 		String save = (s_count + Double.valueOf(price)) +","+ (count + 1);
 		
-		XIOUtils.save2Local(context,fileName,save);
+		XlcwIOUtil.save2Local(context,fileName,save);
 	}
 	
 	public static String read(Context context)
 	{
-		return XIOUtils.getLocalData(context, fileName);
+		return XlcwIOUtil.getLocalData(context, fileName);
 	}
 }

@@ -2,8 +2,8 @@ package com.mitanix.sdk.pu.core;
 
 import android.content.Context;
 
+import com.mitanix.base.BaseUtils;
 import com.mitanix.sdk.pu.PUPlatform;
-import com.mitanix.sdk.pu.tools.XlcwHttpUtil;
 import com.mitanix.sdk.pu.tools.XlcwIOUtil;
 import com.mitanix.sdk.pu.tools.XlcwTextUtil;
 
@@ -112,7 +112,7 @@ public class PUObtainData {
 				PUPlatform.getInstance().DebugLogI("uri="+uri);			
 				PUPlatform.getInstance().DebugLogI("params="+params);	
 				// 发送POST请求
-				String result = XlcwHttpUtil.request_post(uri, params, 15000);			
+				String result = BaseUtils.request_post(uri, params, 15000);			
 				if(result != null){ // 请求成功
 					PUPlatform.getInstance().LogI("result y. ");
 					if("-1".equals(result)){// -1 failed
