@@ -140,7 +140,7 @@ public class PhoneIPUtil
 		{
 			m_province 		= Constants.PROVINCE_OTHER[1];
 			m_provinceId 	= Constants.PROVINCE_OTHER[0];
-			m_city			= Constants.CITY_OTHER[1];
+			m_city			= Constants.CITY_OTHER[0];
 		}
     }
     /**
@@ -174,7 +174,7 @@ public class PhoneIPUtil
         if("".equals(m_province) || "".equals(m_provinceId)) {
             m_province      = Constants.PROVINCE_OTHER[1];
             m_provinceId    = Constants.PROVINCE_OTHER[0];
-            m_city          = Constants.CITY_OTHER[1];
+            m_city          = Constants.CITY_OTHER[0];
         }
     }
 	/**

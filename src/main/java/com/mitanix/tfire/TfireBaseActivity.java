@@ -16,6 +16,7 @@ import com.mitanix.sdk.dataAnalyse.DataAnalyseManage;
 import com.mitanix.sdk.pu.PUPlatform;
 import com.mitanix.sdk.pu.PUPlatformCallback;
 import com.mitanix.sdk.pu.tools.XlcwIOUtil;
+import com.mitanix.sdk.pu.tools.XlcwTextUtil;
 import com.mitanix.tools.base.XAndroidUtils;
 import com.mitanix.tools.base.XLocUtils;
 import com.mitanix.tools.base.XUidUtils;
@@ -112,9 +113,9 @@ public abstract class TfireBaseActivity extends UnityPlayerActivity
 					if("1".equals(ui_type)){
 						type = TYPE_NEW;
 					}
-					// A non-null where_level must contain "_": "a_3" passes "3", and a value
-					// without "_" throws.
-					pay(pointId, whereid == null ? "" : whereid, where_level == null ? "" : where_level.split("_")[1],type);
+					// where_level is where + "_" + level, and a where may hold "_" itself:
+					// "pvpagainst_successpush_3" passes "3".
+					pay(pointId, whereid == null ? "" : whereid, where_level == null ? "" : where_level.substring(where_level.lastIndexOf("_") + 1),type);
 				}
 				else{
 					// Reuses the request last stored by can_pay or xlcwShow.
@@ -235,7 +236,7 @@ public abstract class TfireBaseActivity extends UnityPlayerActivity
 			result = XUidUtils.getInstance(this).getUid();
 			break;
 		case "network":
-			result = XAndroidUtils.getScreenHeight(this) + "";
+			result = XlcwTextUtil.getNetType(this) + "";
 			break;
 		case "gameversion":
 			result = XAndroidUtils.getVersion(this);
