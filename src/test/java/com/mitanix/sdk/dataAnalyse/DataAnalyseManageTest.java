@@ -1,0 +1,75 @@
+package com.mitanix.sdk.dataAnalyse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static support.Robo.until;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import backend.GameBackend;
+
+import com.mitanix.sdk.dataAnalyse.DataManage.DiskData;
+import com.mitanix.tfire.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * The analytics SDK as the game shell starts it. One test only: every init starts the SDK's
+ * writer and sender threads, which live on for the rest of the run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataAnalyseManageTest {
+
+	@Test
+	public void loginReachesTheDataServerWithProvinceAndUid() throws Exception {
+		GameBackend.start();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		String uid = activity.androidArgs("userid");
+		// the province lookup finds nothing here: "Other", kept for the next start
+		until("province", 10, () -> "Other".equals(Constant.data_province[1]));
+		SharedPreferences saved = activity.getSharedPreferences("DataAnalysePref", 0);
+		until("saved province", 5, () -> "-1".equals(saved.getString("provinceId", "")));
+		assertEquals("Other", saved.getString("province", ""));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		Thread.sleep(2500);
+		assertFalse(DiskData.fileIsExists("dataAnalyse0.txt"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// the writer thread moves the buffered login to the first data file
+		until("login on disk", 5, () -> DiskData.readBuffDataToDisk("dataAnalyse0.txt").contains("action=login"));
+
+		DataAnalyseManage.getInstance().sendDataServer();
+		assertEquals(1, GameBackend.dataLines.size());
+		Map<String, String> login = Tools.getMapByString(GameBackend.dataLines.get(0), "&", "=");
+		assertEquals("1001", login.get("appid"));
+		assertEquals("80001", login.get("channel"));
+		assertEquals("1.0.0", login.get("gameVer"));
+		assertEquals("1", login.get("verFlag"));
+		assertEquals("Other", login.get("province"));
+		assertEquals(uid, login.get("uid"));
+		assertEquals("1", login.get("first_start"));
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		int height = activity.getResources().getDisplayMetrics().heightPixels;
+		assertEquals(width + "*" + height, URLDecoder.decode(login.get("resolution"), "UTF-8"));
+		assertTrue(URLDecoder.decode(login.get("time"), "UTF-8").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		// the file went out and is gone; the config says so
+		assertFalse(DiskData.fileIsExists("dataAnalyse0.txt"));
+		assertEquals("m_endFileDataNumber=0\nm_startFileIndex=0\nm_endFileIndex=0",
+				DiskData.readBuffDataToDisk("config.txt"));
+
+		// first_start goes with the first login only
+		DataAnalyseManage.getInstance().login();
+		until("second login on disk", 5, () -> DiskData.readBuffDataToDisk("dataAnalyse0.txt").contains("action=login"));
+		assertFalse(DiskData.readBuffDataToDisk("dataAnalyse0.txt").contains("first_start"));
+	}
+}
