@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -67,9 +68,15 @@ public class DataAnalyseManageTest {
 		assertEquals("m_endFileDataNumber=0\nm_startFileIndex=0\nm_endFileIndex=0",
 				DiskData.readBuffDataToDisk("config.txt"));
 
-		// first_start goes with the first login only
+		// first_start goes with the first login only; pay and custom events follow the same way
 		DataAnalyseManage.getInstance().login();
-		until("second login on disk", 5, () -> DiskData.readBuffDataToDisk("dataAnalyse0.txt").contains("action=login"));
-		assertFalse(DiskData.readBuffDataToDisk("dataAnalyse0.txt").contains("first_start"));
+		EventData.getInstance().pay("3", "2", "0", "-1", "ChinaTelecom");
+		EventData.getInstance().custom("level_up", new HashMap<String, String>());
+		until("events on disk", 5, () -> DiskData.readBuffDataToDisk("dataAnalyse0.txt").contains("action=custom"));
+		DataAnalyseManage.getInstance().sendDataServer();
+		assertEquals(4, GameBackend.dataLines.size());
+		assertFalse(GameBackend.dataLines.get(1).contains("first_start"));
+		assertTrue(GameBackend.dataLines.get(2).contains("&action=pay&data=pointid%3D3%26price%3D2"));
+		assertTrue(GameBackend.dataLines.get(3).contains("&action=custom&data=type%3Dlevel_up"));
 	}
 }
