@@ -1,5 +1,8 @@
 package com.mitanix.sdk.dataAnalyse;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,5 +21,22 @@ public class Tools {
 			}
 		}
 		return map;
+	}
+
+	/**
+	 * Reads the stream to its end, as UTF-8 text, and closes it.
+	 */
+	public static String readText(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("utf-8");
+		} finally {
+			in.close();
+		}
 	}
 }

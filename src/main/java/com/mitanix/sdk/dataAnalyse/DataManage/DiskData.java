@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.mitanix.sdk.dataAnalyse.DataAnalyseManage;
+import com.mitanix.sdk.dataAnalyse.Tools;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -51,18 +51,7 @@ public class DiskData {
 			return "";
 		}
 		try {
-			FileInputStream fis = new FileInputStream(getFile(fileName));
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = fis.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-				return out.toString("utf-8");
-			} finally {
-				fis.close();
-			}
+			return Tools.readText(new FileInputStream(getFile(fileName)));
 		} catch (Exception e) {
 			DataAnalyseManage.showLogE("read " + fileName + ": " + e.getMessage());
 			return "";

@@ -1,10 +1,9 @@
 package com.mitanix.sdk.dataAnalyse.netWork;
 
 import com.mitanix.sdk.dataAnalyse.Constant;
+import com.mitanix.sdk.dataAnalyse.Tools;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -52,15 +51,7 @@ public class HttpUtil {
 			out.write(data);
 			out.close();
 
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				reply.write(buffer, 0, n);
-			}
-			in.close();
-			return reply.toString("utf-8");
+			return Tools.readText(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}
