@@ -27,7 +27,7 @@ public class PUPlatform {
 	private static PUPlatform platform;
 	public boolean isDebug = false; // 默认为正式版配置
 	
-	public static PUPlatform getInstance(){
+	public static synchronized PUPlatform getInstance(){
 		if(platform == null){
 			platform = new PUPlatform();
 		}
