@@ -22,7 +22,7 @@ public class DataAnalyseManage  {
 	private static DataAnalyseManage instance = null; 
 	static Activity m_activity;
 	long  startTime=0;
-	public  boolean m_isPause=false;
+	public  volatile boolean m_isPause=false;
 	public  boolean m_isSend=false;
 	/**
 	 * Lazy singleton with no locking; the first call from more than one thread could create two

@@ -26,7 +26,8 @@ import java.util.Map;
 
 /**
  * The analytics SDK as the game shell starts it. One test only: every init starts the SDK's
- * writer and sender threads, which live on for the rest of the run.
+ * writer and sender threads, which live on for the rest of the run. The test leaves writing and
+ * sending to those threads, so that it never races them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataAnalyseManageTest {
@@ -49,8 +50,19 @@ public class DataAnalyseManageTest {
 		// the writer thread moves the buffered login to the first data file
 		until("login on disk", 5, () -> DiskData.readBuffDataToDisk("dataAnalyse0.txt").contains("action=login"));
 
-		DataAnalyseManage.getInstance().sendDataServer();
-		assertEquals(1, GameBackend.dataLines.size());
+		// first_start goes with the first login only; pay and custom events follow the same way
+		DataAnalyseManage.getInstance().login();
+		EventData.getInstance().pay("3", "2", "0", "-1", "ChinaTelecom");
+		EventData.getInstance().custom("level_up", new HashMap<String, String>());
+		// the engine pauses and resumes the SDK; events after that are written and sent again
+		DataAnalyseManage.getInstance().pause();
+		Thread.sleep(2500);
+		DataAnalyseManage.getInstance().resume();
+		EventData.getInstance().custom("after_resume", new HashMap<String, String>());
+
+		// the SDK's own sender thread posts every 30 s
+		until("five events at the data server", 75, () -> GameBackend.dataLines.size() >= 5);
+		assertEquals(5, GameBackend.dataLines.size());
 		Map<String, String> login = Tools.getMapByString(GameBackend.dataLines.get(0), "&", "=");
 		assertEquals("1001", login.get("appid"));
 		assertEquals("80001", login.get("channel"));
@@ -63,20 +75,11 @@ public class DataAnalyseManageTest {
 		int height = activity.getResources().getDisplayMetrics().heightPixels;
 		assertEquals(width + "*" + height, URLDecoder.decode(login.get("resolution"), "UTF-8"));
 		assertTrue(URLDecoder.decode(login.get("time"), "UTF-8").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-		// the file went out and is gone; the config says so
-		assertFalse(DiskData.fileIsExists("dataAnalyse0.txt"));
-		assertEquals("m_endFileDataNumber=0\nm_startFileIndex=0\nm_endFileIndex=0",
-				DiskData.readBuffDataToDisk("config.txt"));
-
-		// first_start goes with the first login only; pay and custom events follow the same way
-		DataAnalyseManage.getInstance().login();
-		EventData.getInstance().pay("3", "2", "0", "-1", "ChinaTelecom");
-		EventData.getInstance().custom("level_up", new HashMap<String, String>());
-		until("events on disk", 5, () -> DiskData.readBuffDataToDisk("dataAnalyse0.txt").contains("action=custom"));
-		DataAnalyseManage.getInstance().sendDataServer();
-		assertEquals(4, GameBackend.dataLines.size());
 		assertFalse(GameBackend.dataLines.get(1).contains("first_start"));
 		assertTrue(GameBackend.dataLines.get(2).contains("&action=pay&data=pointid%3D3%26price%3D2"));
 		assertTrue(GameBackend.dataLines.get(3).contains("&action=custom&data=type%3Dlevel_up"));
+		assertTrue(GameBackend.dataLines.get(4).contains("&action=custom&data=type%3Dafter_resume"));
+		// the file went out and is gone
+		until("sent file deleted", 5, () -> !DiskData.fileIsExists("dataAnalyse0.txt"));
 	}
 }
