@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game's backend, which is not to be had here: one small HTTP server on this
  * machine for the three addresses that the code names. stubs/hosts points their host names here.
- *   data server  (data.example:8200)           POST /tfirelog: gunzips the body, keeps its lines,
- *                                              answers {"status":dataStatus} (0 unless set)
+ *   data server  (data.example:8200)           POST /tfirelog: gunzips the body, answers
+ *                                              {"status":1} to the next `refusals` posts, else
+ *                                              {"status":0} and keeps its lines
  *   push config  (fps.pushconfig.example:9100) POST /push: the config it holds, or -1 with none
  *   pay gateway  (pay.example:80)              POST /paygate/info: a new order no. (11 digits)
  *                                              and the order as payinfo;
@@ -39,7 +40,7 @@ public class GameBackend implements HttpHandler {
 	public static final List<String> requests = new CopyOnWriteArrayList<String>();
 	public static volatile String pushConfig = null;
 	public static volatile String bootInfo = "{\"data\":{}}";
-	public static volatile int dataStatus = 0;
+	public static volatile int refusals = 0;
 
 	private static final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private static int orders = 0;
@@ -95,19 +96,25 @@ public class GameBackend implements HttpHandler {
 	}
 
 	private static int receiveData(byte[] gzipped) {
+		List<String> lines = new ArrayList<String>();
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					new GZIPInputStream(new ByteArrayInputStream(gzipped)), StandardCharsets.UTF_8));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				if (!line.isEmpty()) {
-					dataLines.add(line);
+					lines.add(line);
 				}
 			}
 		} catch (IOException e) {
 			return 1;
 		}
-		return dataStatus;
+		if (refusals > 0) {
+			refusals--;
+			return 1;
+		}
+		dataLines.addAll(lines);
+		return 0;
 	}
 
 	private static synchronized String newOrder(Map<String, String> params) {

@@ -208,6 +208,7 @@ public class DataAnalyseManage  {
 				 
 		}
         }
+        else return;
 	   } catch (Exception e) { 
 		   if(Constant.isDebug){
 				 

@@ -38,7 +38,7 @@ public class DiskFileConfigManageTest {
 
 	@After
 	public void backendAnswersOk() throws Exception {
-		GameBackend.dataStatus = 0;
+		GameBackend.refusals = 0;
 		GameBackend.start();
 	}
 
@@ -79,17 +79,18 @@ public class DiskFileConfigManageTest {
 		DataAnalyseManage.getInstance().sendDataServer();
 		assertTrue(DiskData.fileIsExists("dataAnalyse0.txt"));
 
+		// a refused file ends the pass: it and the next one wait, and nothing goes twice
 		GameBackend.start();
-		GameBackend.dataStatus = 1;
+		GameBackend.refusals = 1;
 		DataAnalyseManage.getInstance().sendDataServer();
 		assertTrue(DiskData.fileIsExists("dataAnalyse0.txt"));
-		assertTrue(config.isCanNeedServer());
+		assertTrue(DiskData.fileIsExists("dataAnalyse1.txt"));
+		assertTrue(GameBackend.dataLines.isEmpty());
 
-		GameBackend.dataStatus = 0;
-		GameBackend.dataLines.clear();
 		DataAnalyseManage.getInstance().sendDataServer();
 		assertEquals(120, GameBackend.dataLines.size());
 		assertEquals("e0", GameBackend.dataLines.get(0));
+		assertEquals("e119", GameBackend.dataLines.get(119));
 		assertFalse(DiskData.fileIsExists("dataAnalyse0.txt"));
 		assertFalse(DiskData.fileIsExists("dataAnalyse1.txt"));
 		assertFalse(config.isCanNeedServer());
