@@ -62,6 +62,7 @@ public class MainActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			tel_pay.onKeyDown();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

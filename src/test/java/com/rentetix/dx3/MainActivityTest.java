@@ -1,10 +1,13 @@
 package com.rentetix.dx3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Robo.logged;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -81,8 +84,22 @@ public class MainActivityTest {
 		assertEquals("", click(activity, R.id.button4) + click(activity, R.id.button5));
 		assertEquals(logs, ShadowLog.getLogs().size());
 
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// the back key's press and release leave it to the exit choice: Cancel stays, Exit finishes
+		pressBack(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(activity.isFinishing());
+		pressBack(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	private AlertDialog pressBack(MainActivity activity) {
+		ShadowAlertDialog.reset();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(exit.isShowing());
+		return exit;
 	}
 }
