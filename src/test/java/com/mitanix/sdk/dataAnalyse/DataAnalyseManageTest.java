@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +62,7 @@ public class DataAnalyseManageTest {
 		// the SDK's own sender thread posts every 30 s
 		until("five events at the data server", 75, () -> GameBackend.dataLines.size() >= 5);
 		assertEquals(5, GameBackend.dataLines.size());
-		Map<String, String> login = Tools.getMapByString(GameBackend.dataLines.get(0), "&", "=");
+		Map<String, String> login = GameBackend.formParams(GameBackend.dataLines.get(0));
 		assertEquals("1001", login.get("appid"));
 		assertEquals("80001", login.get("channel"));
 		assertEquals("1.0.0", login.get("gameVer"));
@@ -73,8 +72,8 @@ public class DataAnalyseManageTest {
 		assertEquals("1", login.get("first_start"));
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
 		int height = activity.getResources().getDisplayMetrics().heightPixels;
-		assertEquals(width + "*" + height, URLDecoder.decode(login.get("resolution"), "UTF-8"));
-		assertTrue(URLDecoder.decode(login.get("time"), "UTF-8").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals(width + "*" + height, login.get("resolution"));
+		assertTrue(login.get("time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertFalse(GameBackend.dataLines.get(1).contains("first_start"));
 		assertTrue(GameBackend.dataLines.get(2).contains("&action=pay&data=pointid%3D3%26price%3D2"));
 		assertTrue(GameBackend.dataLines.get(3).contains("&action=custom&data=type%3Dlevel_up"));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import backend.GameBackend;
+
 import com.mitanix.sdk.dataAnalyse.DataManage.BuffDataManage;
 
 import org.junit.Before;
@@ -14,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,14 +35,6 @@ public class EventDataTest {
 		return data.isEmpty() ? new String[0] : data.split("\n");
 	}
 
-	private static Map<String, String> fields(String event) throws Exception {
-		Map<String, String> fields = Tools.getMapByString(event, "&", "=");
-		for (Map.Entry<String, String> field : fields.entrySet()) {
-			field.setValue(URLDecoder.decode(field.getValue(), "UTF-8"));
-		}
-		return fields;
-	}
-
 	@Test
 	public void payAndCustomEventsNestTheirData() throws Exception {
 		EventData.getInstance().pay("3", "2", "1", "1", "ChinaTelecom");
@@ -52,11 +45,11 @@ public class EventDataTest {
 
 		String[] events = buffered();
 		assertEquals(2, events.length);
-		Map<String, String> pay = fields(events[0]);
+		Map<String, String> pay = GameBackend.formParams(events[0]);
 		assertEquals("pay", pay.get("action"));
 		assertEquals("pointid=3&price=2&result=1&returnCode=1&payMethod=ChinaTelecom", pay.get("data"));
-		Map<String, String> level = fields(fields(events[1]).get("data"));
-		assertEquals("custom", fields(events[1]).get("action"));
+		Map<String, String> level = GameBackend.formParams(GameBackend.formParams(events[1]).get("data"));
+		assertEquals("custom", GameBackend.formParams(events[1]).get("action"));
 		assertEquals("5\n6", level.get("level"));
 		assertEquals("level_up", level.get("type"));
 	}
