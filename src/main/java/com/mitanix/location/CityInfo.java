@@ -50,6 +50,7 @@ public class CityInfo {
 	public void init(final Activity activity, LocCallBack cb) {
 		this.mContext = activity;
 		this.locCallBack = cb;
+		isReturn = false;
 		Log.i("xlcw", "init入口");
 		if (this.isDebug) {
 			Log.i("init", "IP定位 ");
@@ -105,9 +106,9 @@ public class CityInfo {
 
 	private GetRegionCallBackInterface mcallback = new GetRegionCallBackInterface() {
 		@Override
-		public void GetRegionCallBack(String newProvince, String newProvinceID, String city) {
-			// Only the first result is delivered and saved; later calls from the timer or the IP
-			// lookup are ignored once isReturn is set.
+		public synchronized void GetRegionCallBack(String newProvince, String newProvinceID, String city) {
+			// Only the first result of each init is delivered and saved; later calls from the timer
+			// or the IP lookup are ignored once isReturn is set.
 			if (!isReturn) {
 				Log.i("xlcw", "com.android.os--->1564986798321");
 				locCallBack.onResult(newProvinceID, city);

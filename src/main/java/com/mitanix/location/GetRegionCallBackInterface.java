@@ -1,8 +1,8 @@
 package com.mitanix.location;
 
 /**
- * Receives the province, city and district strings of one region lookup.
+ * Receives the province name, province id and city of one region lookup.
  */
 public interface GetRegionCallBackInterface {
-    void GetRegionCallBack(String province, String city, String district);
+    void GetRegionCallBack(String province, String provinceId, String city);
 }

@@ -34,10 +34,11 @@ public class TelecomPay extends PayBase
 	public Boolean Pay(String pointid)
 	{
 		// The config is stored in a field because the listener reads config.money. Results are
-		// reported with the money of the most recent Pay call.
-		config = (TelecomConfig) mConfigs.get(pointid);
-		if(config != null){
-			
+		// reported with the money of the most recent Pay call that found a config.
+		TelecomConfig found = (TelecomConfig) mConfigs.get(pointid);
+		if(found != null){
+			config = found;
+
 			// The Egame SDK call is posted to the main looper, so Pay can be called from any
 			// thread.
 			new Handler(Looper.getMainLooper()) 
@@ -51,8 +52,8 @@ public class TelecomPay extends PayBase
 		    }.sendEmptyMessage(0);
 		    
 		}else {Log.e("xlcw",  " can't find PayConfig by id :" + pointid);}
-		// Returns true even when no config exists for pointid. Failure is only logged.
-		return true;
+		// False when no config exists for pointid; the failure is also logged.
+		return found != null;
 	}
 
 	public void MoreGame()

@@ -57,6 +57,9 @@ public class CityInfoTest {
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
 		locate();
 		assertEquals("[-1,other, -1,other]", answers.toString());
+		// init once more on the same instance, as when the activity is made again
+		locate();
+		assertEquals("[-1,other, -1,other, -1,other]", answers.toString());
 	}
 
 	@Test

@@ -246,6 +246,18 @@ public class MainActivityTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	@Test
+	public void closingADialogForAPointLeavesTheNextPushCounted() throws Exception {
+		start();
+		activity.xlcwShow("9", "shop", "12", 2);
+		idleFor(0);
+		pushDialog().findViewById(CLOSE_BUTTON).performClick();
+		assertEquals("ui_push|2|0|0", lastEngineMessage());
+		activity.xlcwPU("failpush", "7", "9");
+		until("push dialog", 5, () -> lastEngineMessage().startsWith("ui_push|1|"));
+		assertEquals("ui_push|1|11|failpush_7", lastEngineMessage());
+	}
+
 	private int pushRequests() {
 		int count = 0;
 		for (String request : GameBackend.requests) {

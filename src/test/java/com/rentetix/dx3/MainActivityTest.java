@@ -55,11 +55,16 @@ public class MainActivityTest {
 
 	/** What the activity prints while the button is clicked. */
 	private String click(MainActivity activity, int id) {
+		return printedBy(() -> activity.findViewById(id).performClick());
+	}
+
+	/** What is printed while the action runs and the main looper then idles. */
+	private String printedBy(Runnable action) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			activity.findViewById(id).performClick();
+			action.run();
 			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			System.setOut(out);
@@ -91,6 +96,17 @@ public class MainActivityTest {
 		pressBack(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aPayForAnUnknownPointLeavesThePendingOneAlone() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// a second call, for a point with no config, comes before the first pay has run
+		String printed = printedBy(() -> {
+			activity.tel_pay.Pay("1");
+			activity.tel_pay.Pay("404");
+		});
+		assertTrue(printed, printed.contains("onResult = 0\nreturnCode = -1\nprice = 2\n"));
 	}
 
 	private AlertDialog pressBack(MainActivity activity) {

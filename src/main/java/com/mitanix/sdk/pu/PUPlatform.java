@@ -213,6 +213,7 @@ public class PUPlatform {
 							break;
 						case 2:
 							uiDialog.hide();
+							startPointid = false;
 							mCallback.onResult(PUPlatformCallback.UI_CLOSE, idMaps.get(ui_id)[3], where + "_" + level, mDataParser.getIDByWhere(where), null);
 							break;
 						case 3:
