@@ -67,6 +67,7 @@ public class BaseUtils {
 				Log.i("xlcw", "error code:"
 						+ httpResponse.getStatusLine().getStatusCode());
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();

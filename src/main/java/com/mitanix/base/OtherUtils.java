@@ -185,13 +185,14 @@ public class OtherUtils {
             public void run() {
                 int count = 0;
                 try {
-                    while (dialog.isShowing()) {
+                    // The first check comes a second after the show was posted, once it is shown.
+                    do {
                         if (count < 30) {
                             count++;
                             Thread.sleep(1000);
                         } else
                             break;
-                    }
+                    } while (dialog.isShowing());
                     if (count >= 30)
                         dialogHandler.sendEmptyMessage(1);
                 } catch (InterruptedException e) {

@@ -183,6 +183,7 @@ public class PhoneIPUtil
 	 */
 	public void GetLocationCityData(String responseText, String provinceId)
 	{
+		m_city = "";
 		for(String item[] : Constants.CITY_ALL)
 		{
 		    // The first CITY_ALL entry with the same province ID whose item[0] appears anywhere in
@@ -193,8 +194,7 @@ public class PhoneIPUtil
 				break;
 			}
 		}
-		// m_city is only empty if no earlier call has set it. A city from a previous lookup
-		// otherwise survives a failed match.
+		// No city of this province in the text gives the "other" city.
 		if(m_city.isEmpty())
 		{
 			m_city = Constants.CITY_OTHER[0];
@@ -252,7 +252,8 @@ public class PhoneIPUtil
             e.printStackTrace();
         } finally {
             try {
-                inStream.close();
+                if (inStream != null)
+                    inStream.close();
                 httpConnection.disconnect();
             } catch (Exception e) {
                 ipLine = "";

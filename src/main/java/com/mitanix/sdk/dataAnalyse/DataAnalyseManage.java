@@ -92,7 +92,7 @@ public class DataAnalyseManage  {
    * buffer right after it is written, then saves the file configuration. Any exception is printed
    * and the pass is dropped.
    */
-  public void buffDataWrite ()
+  public synchronized void buffDataWrite ()
   {
 	  try {
 		if( BuffDataManage.getInstance().isHaveData()==true){
@@ -160,7 +160,7 @@ public class DataAnalyseManage  {
    * an empty read or a success status. The first failure ends the pass and the rest wait for a
    * later pass.
    */
-  public  void  sendDataServer()
+  public synchronized void  sendDataServer()
   {
 		 
 	   showLogV("m_endFileDataNumber 3= "+DiskFileConfigManage.getInstance().m_endFileDataNumber); 

@@ -39,10 +39,8 @@ public class PhoneUtil {
 	   m_callback = callback;
 	   m_activity = activity;
 	   SaveManager.getInstance().read();
-	   // The id is compared with != rather than equals, so this tests reference identity. A stored
-	   // "-1" read back from preferences is a different object, so it still passes; only the
-	   // default returned by read() skips the early callback.
-	   if(!m_province.equals("") && Constants.PROVINCE_OTHER[0] != m_provinceId)
+	   // A stored region other than the fallback "Other" one is answered at once.
+	   if(!m_province.equals("") && !Constants.PROVINCE_OTHER[0].equals(m_provinceId))
 	   {
 		   Constant.data_province[1] = m_province;
 		   m_callback.GetRegionCallBack(m_province, m_provinceId);
@@ -58,11 +56,12 @@ public class PhoneUtil {
 				try
 				{
 
-					 // Looper.loop() blocks forever after the callback, so this thread never ends.
+					 // The looper quits once what the callback posted is done, so this thread ends.
 					 Looper.prepare();
 					 GetLocationData();
 					 SaveManager.getInstance().save();
 					m_callback.GetRegionCallBack(m_province, m_provinceId);
+					 Looper.myLooper().quitSafely();
 					 Looper.loop();
 					
 					

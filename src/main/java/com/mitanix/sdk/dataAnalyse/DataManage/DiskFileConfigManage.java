@@ -224,9 +224,9 @@ public class DiskFileConfigManage
 			String fileName = CONFIG_FILENAME + ".txt";
 			DiskData.deleteDiskFile(fileName);
 			
-			// Scans from index 0 and stops at the first missing file, so files after a gap are not
-			// reached.
-			for(int i=0;i<1000;i++){
+			// Scans from the start index, where the oldest file left is, and stops at the first
+			// missing file.
+			for(int i=m_startFileIndex;i<m_startFileIndex+1000;i++){
 				String filename = DATAFILE_PREFIX + i + ".txt";
 				System.out.println("fileName = " + filename);
 				if(DiskData.fileIsExists(filename)){

@@ -128,7 +128,7 @@ public class PUDataParser {
 	}
 
 	public boolean isExceedLimit() {
-		return curCount > maxLimit - 1;
+		return getCurCount() > maxLimit - 1;
 	}
 
 	public void saveShowCount() {

@@ -64,16 +64,19 @@ public class XlcwIOUtil{
 	 */
 	public static String getFromAssetss(Context context, String fileName) {
 		String Result = "";
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(context
 					.getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			// Lines are joined without their line breaks.
 			while ((line = bufReader.readLine()) != null)
 				Result += line;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(bufReader);
 		}
 		// An empty result, whether from a missing file or an empty one, is reported as
 		// NullPointerException.

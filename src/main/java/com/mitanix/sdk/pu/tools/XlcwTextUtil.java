@@ -10,15 +10,14 @@ public class XlcwTextUtil {
 	 * 大写所有字母转小写
 	 */
 	public static String toLowerCase(String str){
-		byte[] bs = str.getBytes();
+		char[] bs = str.toCharArray();
 		StringBuilder builder = new StringBuilder();
-		// Works byte by byte in the platform charset, so only ASCII A–Z change; each other byte,
-		// including parts of multi-byte characters, becomes its own char.
-		for (byte b : bs) {
+		// Works char by char, so only ASCII A–Z change; every other char is kept as it is.
+		for (char b : bs) {
 			if(b >= 65 && b <= 90){
-				b=(byte) (b-65+97);
+				b=(char) (b-65+97);
 			}
-			builder.append((char)b);
+			builder.append(b);
 		}
 		return builder.toString();
 	}
@@ -27,15 +26,14 @@ public class XlcwTextUtil {
 	 * 小写字母转大写
 	 */
 	public static String toUpperCase(String str){
-		byte[] bs = str.getBytes();
+		char[] bs = str.toCharArray();
 		StringBuilder builder = new StringBuilder();
-		for (byte b : bs) {
-			// Only ASCII a–z (97–122) are shifted by -32; everything else passes through byte by
-			// byte.
+		for (char b : bs) {
+			// Only ASCII a–z (97–122) are shifted by -32; every other char passes through as it is.
 			if(b >= 97 && b <= 122){
-				b=(byte) (b-97+65);
+				b=(char) (b-97+65);
 			}
-			builder.append((char)b);
+			builder.append(b);
 		}
 		return builder.toString();
 	}
