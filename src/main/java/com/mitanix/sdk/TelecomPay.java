@@ -134,12 +134,12 @@ public class TelecomPay extends PayBase
 	{
     	public String paycode;
 		/**
-		 * moneY is passed to PayConfig, and paY is the toolsAlias sent to EgamePay.pay.
+		 * paycode is the toolsAlias sent to EgamePay.pay.
 		 */
-		public TelecomConfig(String pointid, String moneY, String paY) 
+		public TelecomConfig(String pointid, String money, String paycode) 
 		{
-			super(pointid, moneY);
-			paycode = paY;
+			super(pointid, money);
+			this.paycode = paycode;
 		}
 	}
 

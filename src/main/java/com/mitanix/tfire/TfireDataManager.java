@@ -15,20 +15,20 @@ public class TfireDataManager
 	 */
 	public static void save(Context context,String price)
 	{
-		double s_count = 0;
+		double sum = 0;
 		double count = 0;
 		
 		String read = read(context);
 		// Missing or unreadable data leaves both at 0, restarting the totals. A non-numeric price
 		// throws, since it is parsed outside this try.
 		try {
-			s_count = Double.valueOf(read.split(",")[0]);
+			sum = Double.valueOf(read.split(",")[0]);
 			count = Double.valueOf(read.split(",")[1]);
 		} catch (Exception e) {
 			Log.e(Contants.TAG, "X/DATA s: " + e.getMessage());
 		}
 		
-		String save = (s_count + Double.valueOf(price)) +","+ (count + 1);
+		String save = (sum + Double.valueOf(price)) +","+ (count + 1);
 		
 		XlcwIOUtil.save2Local(context,fileName,save);
 	}

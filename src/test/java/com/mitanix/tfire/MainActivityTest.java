@@ -86,8 +86,8 @@ public class MainActivityTest {
 		assertEquals("1001", Constant.data_appid[1]);
 		assertEquals(Contants.xlcw_data_url, Constant.sendHttpAddress);
 		assertTrue(logged("EgamePay", "init"));
-		assertEquals("-1", PUPlatform.getInstance().p);
-		assertEquals("other", PUPlatform.getInstance().c);
+		assertEquals("-1", PUPlatform.getInstance().province);
+		assertEquals("other", PUPlatform.getInstance().city);
 		assertTrue(GameBackend.requests.toString().contains("/push {appid=1001"));
 	}
 

@@ -151,12 +151,12 @@ public class PUPlatform {
 		puHandler.sendEmptyMessage(HIDE_DIALOG);
 	}
 	
-	public String p = "";
-	public String c = "";
+	public String province = "";
+	public String city = "";
 	public void setProvince(String inProvince, String inCity){
 		DebugLogI("args-c->>"+inProvince+"/"+inCity);
-		p = inProvince;
-		c = inCity;
+		province = inProvince;
+		city = inCity;
 	}
 	public void setRequestArg(String payuserAndOperatelevel){
 		DebugLogI("args-u->>"+payuserAndOperatelevel);

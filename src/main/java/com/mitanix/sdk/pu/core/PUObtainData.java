@@ -80,7 +80,7 @@ public class PUObtainData {
 				// 拉取线上策略的时候需要根据地区不同分别推送
 				// 由于地区在拉取策略时才获取，所以这里做容错，让地区字串不为空时再拉取
 	            int count = 0;
-	            while(("".equals(PUPlatform.getInstance().p) || "".equals(PUPlatform.getInstance().c)) && count < 8){
+	            while(("".equals(PUPlatform.getInstance().province) || "".equals(PUPlatform.getInstance().city)) && count < 8){
 	            	try {
 	            		Thread.sleep(1000);
 	            		count ++;
@@ -99,8 +99,8 @@ public class PUObtainData {
 				params.add(new BasicNameValuePair("os", "Android"));
 				params.add(new BasicNameValuePair("gameversion", mGameVersion));
 				params.add(new BasicNameValuePair("chan_merchant", mChannelID));
-				params.add(new BasicNameValuePair("province", PUPlatform.getInstance().p));
-				params.add(new BasicNameValuePair("city", PUPlatform.getInstance().c));
+				params.add(new BasicNameValuePair("province", PUPlatform.getInstance().province));
+				params.add(new BasicNameValuePair("city", PUPlatform.getInstance().city));
 				params.add(new BasicNameValuePair("payuser", payuser));
 				params.add(new BasicNameValuePair("operatelevel", operatelevel));
 				params.add(new BasicNameValuePair("nettype", nettype + ""));

@@ -107,8 +107,8 @@ public class XlcwIOUtil{
 				if(length > 0){
 					byte[] data = new byte[length];
 					is.read(data);
-					byte[] ecryptData = decrypt(data,key);
-					assets = new String(ecryptData, "utf-8");
+					byte[] decryptData = decrypt(data,key);
+					assets = new String(decryptData, "utf-8");
 				}
 			}
 		} catch (Exception e) {

@@ -10,14 +10,14 @@ public class XlcwTextUtil {
 	 * 大写所有字母转小写
 	 */
 	public static String toLowerCase(String str){
-		char[] bs = str.toCharArray();
+		char[] chars = str.toCharArray();
 		StringBuilder builder = new StringBuilder();
 		// Works char by char, so only ASCII A–Z change; every other char is kept as it is.
-		for (char b : bs) {
-			if(b >= 65 && b <= 90){
-				b=(char) (b-65+97);
+		for (char c : chars) {
+			if(c >= 65 && c <= 90){
+				c=(char) (c-65+97);
 			}
-			builder.append(b);
+			builder.append(c);
 		}
 		return builder.toString();
 	}
@@ -26,14 +26,14 @@ public class XlcwTextUtil {
 	 * 小写字母转大写
 	 */
 	public static String toUpperCase(String str){
-		char[] bs = str.toCharArray();
+		char[] chars = str.toCharArray();
 		StringBuilder builder = new StringBuilder();
-		for (char b : bs) {
+		for (char c : chars) {
 			// Only ASCII a–z (97–122) are shifted by -32; every other char passes through as it is.
-			if(b >= 97 && b <= 122){
-				b=(char) (b-97+65);
+			if(c >= 97 && c <= 122){
+				c=(char) (c-97+65);
 			}
-			builder.append(b);
+			builder.append(c);
 		}
 		return builder.toString();
 	}
