@@ -83,16 +83,16 @@ public class TelecomPay extends PayBase
         }
 
         @Override
-        public void payFailed(Map<String, String> params, int arg1) 
+        public void payFailed(Map<String, String> params, int errorCode) 
         {
         	mCallBack.onResult(
 			0, 
-			Integer.valueOf(arg1).toString(), 
+			Integer.valueOf(errorCode).toString(), 
 			config.money, 
 			mPayMethod, 
-			"支付失败" + arg1);
+			"支付失败" + errorCode);
      
-        	Log.e("xlcw", "telecom pay fail:code = " + arg1);
+        	Log.e("xlcw", "telecom pay fail:code = " + errorCode);
         }
 
         @Override
