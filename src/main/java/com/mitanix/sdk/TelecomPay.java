@@ -11,6 +11,7 @@ import cn.egame.terminal.paysdk.EgamePay;
 import cn.egame.terminal.paysdk.EgamePayListener;
 
 import com.mitanix.base.PayBase;
+import com.mitanix.base.PayCallBack;
 import com.mitanix.base.PayConfig;
 
 import java.util.HashMap;
@@ -75,8 +76,8 @@ public class TelecomPay extends PayBase
        	   	// Result codes are 1 for success, 0 for failure (with the SDK code as a string), and
        	   	// -1 for cancel.
        	   	mCallBack.onResult(
-				1, 
-				"1", 
+				PayCallBack.RESULT_SUCCESS, 
+				PayCallBack.DEFAULT_RETURNCODE, 
 				config.money, 
 				mPayMethod, 
 				"");
@@ -86,7 +87,7 @@ public class TelecomPay extends PayBase
         public void payFailed(Map<String, String> params, int errorCode) 
         {
         	mCallBack.onResult(
-			0, 
+			PayCallBack.RESULT_FAIL, 
 			Integer.valueOf(errorCode).toString(), 
 			config.money, 
 			mPayMethod, 
@@ -99,8 +100,8 @@ public class TelecomPay extends PayBase
         public void payCancel(Map<String, String> params) 
         {
         	mCallBack.onResult(
-    			-1, 
-    			"1", 
+    			PayCallBack.RESULT_CANCEL, 
+    			PayCallBack.DEFAULT_RETURNCODE, 
     			config.money, 
     			mPayMethod, "");
         }

@@ -38,8 +38,8 @@ public class MainActivity extends TfireBaseActivity {
 		public Boolean onResult(int flag, String msg, String money,String paycode,String toastMsg) 
 		{
 			// Every flag other than 1 is reported to Unity as 0.
-			int res = flag == 1 ? flag : 0;
-			payFinish(flag == 1, money);
+			int res = flag == PayCallBack.RESULT_SUCCESS ? flag : PayCallBack.RESULT_FAIL;
+			payFinish(flag == PayCallBack.RESULT_SUCCESS, money);
 			// pointid is the field set by the last accepted can_pay. Format:
 			// "pay|pointid|res|money|paycode|msg".
 			UnityPlayer.UnitySendMessage("Client", "AndroidCallBack", Event_Pay + "|" + pointid + "|" + res + "|"

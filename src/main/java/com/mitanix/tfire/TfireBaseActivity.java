@@ -96,16 +96,16 @@ public abstract class TfireBaseActivity extends UnityPlayerActivity
 			// Other flags send nothing.
 			switch (resultFlag) 
 			{
-			case 0:
+			case UI_OVER:
 				UnityPlayer.UnitySendMessage("Client", "AndroidCallBack", callback_event + "|"  + resultFlag  + "|0|0");
 				break;
-			case 1:
+			case UI_SHOW:
 				UnityPlayer.UnitySendMessage("Client", "AndroidCallBack", callback_event + "|"  + resultFlag  + "|" + pointId + "|"+ where_level);
 				break;
-			case 2:
+			case UI_CLOSE:
 				UnityPlayer.UnitySendMessage("Client", "AndroidCallBack", callback_event + "|"  + resultFlag  + "|0|0");
 				break;
-			case 3:
+			case UI_TO_PAY:
 				// Billing requested: use the pushed point if it came with a UI type, else the last stored one
 				if(ui_type != null)
 				{

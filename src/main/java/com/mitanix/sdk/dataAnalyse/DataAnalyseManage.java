@@ -306,7 +306,7 @@ public class DataAnalyseManage  {
 		showLogV("从后台返回间隔时间 = "+lastTime);
 		// A gap of 30 s or more, for example 45000 ms / 1000 = 45, counts as a new session and
 		// logs in again.
-		if(lastTime>=30){
+		if(lastTime>=Constant.LOGIN_MIN_TIMES){
 			showLogV("登录游戏-----从后台返回");
 			if(!Constant.isDebug){
 			login();

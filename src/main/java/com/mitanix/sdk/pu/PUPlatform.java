@@ -198,12 +198,12 @@ public class PUPlatform {
 					@Override
 					public void onResult(int code) {
 						switch (code) {
-						case 0:
+						case UI_CANNOT_SHOW:
 							// Index 3 of the idMaps entry is passed as payway, and index 2 as
 							// price on the pay path.
 							mCallback.onResult(PUPlatformCallback.UI_OVER, idMaps.get(ui_id)[3], where + "_" + level, mDataParser.getIDByWhere(where), null);
 							break;
-						case 1:
+						case UI_IS_SHOW:
 							// The show count is saved only for the where/level flow, not for
 							// point-id starts.
 							if(!startPointid){
@@ -211,12 +211,12 @@ public class PUPlatform {
 								mCallback.onResult(PUPlatformCallback.UI_SHOW, idMaps.get(ui_id)[3], where + "_" + level, mDataParser.getIDByWhere(where), null);
 							}
 							break;
-						case 2:
+						case CLOSE:
 							uiDialog.hide();
 							startPointid = false;
 							mCallback.onResult(PUPlatformCallback.UI_CLOSE, idMaps.get(ui_id)[3], where + "_" + level, mDataParser.getIDByWhere(where), null);
 							break;
-						case 3:
+						case COMMIT:
 							if(startPointid)mCallback.onResult(PUPlatformCallback.UI_TO_PAY, null, null, null, null);
 							else mCallback.onResult(PUPlatformCallback.UI_TO_PAY, idMaps.get(ui_id)[3], where + "_" + level, mDataParser.getIDByWhere(where), idMaps.get(ui_id)[2]);
 							break;

@@ -176,7 +176,7 @@ public class PhoneUtil {
         	conn = (HttpURLConnection) url.openConnection();
         	// Only HTTP 200 bodies are parsed. Other codes and exceptions return an empty string.
         	int code = conn.getResponseCode();
-        	if (code == 200)
+        	if (code == HttpURLConnection.HTTP_OK)
             {
             	is = conn.getInputStream();//用输入流接收
                 br = new BufferedReader(new InputStreamReader(is,encoding));

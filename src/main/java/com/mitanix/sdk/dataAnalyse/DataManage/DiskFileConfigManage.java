@@ -1,5 +1,6 @@
 package com.mitanix.sdk.dataAnalyse.DataManage;
 
+import com.mitanix.sdk.dataAnalyse.Constant;
 import com.mitanix.sdk.dataAnalyse.DataAnalyseManage;
 import com.mitanix.sdk.dataAnalyse.Tools;
 
@@ -265,9 +266,9 @@ public class DiskFileConfigManage
 		int fileNumber = getFileNumber();
 		
 		// Past 1000 files, the 100 oldest are dropped and the new start index is saved.
-		if(fileNumber > 1000){
+		if(fileNumber > Constant.FULL_FILE_NUMBER){
 			// 删除最早的100个文件
-			for(int i=0;i<100;i++){
+			for(int i=0;i<Constant.FULL_DELETE_FILE_NUMBER;i++){
 				String filename = DATAFILE_PREFIX + m_startFileIndex + ".txt";
 				DiskData.deleteDiskFile(filename);
 				m_startFileIndex++;
