@@ -97,7 +97,7 @@ public class OtherUtils {
             new Thread() {
                 public void run() {
                     // 元转分，四舍五入避免浮点误差
-                    String price = "" + (int) Math.round(Double.valueOf(money).doubleValue() * 100);
+                    String price = "" + (int) Math.round(Double.valueOf(money) * 100);
 
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("xl_uid", uid));

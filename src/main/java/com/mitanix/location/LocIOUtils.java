@@ -20,7 +20,7 @@ public class LocIOUtils {
             fos = cnt.openFileOutput(filename, Context.MODE_PRIVATE);
             // A null str throws here, after the file has already been opened and truncated,
             // leaving it empty. The exception is only logged.
-            byte[] buf = (str).getBytes("utf-8");
+            byte[] buf = str.getBytes("utf-8");
             fos.write(buf);
         } catch (Exception e) {
             Log.e(Constants.TAG, "save2Local：" + e.getMessage());

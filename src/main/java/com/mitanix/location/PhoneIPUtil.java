@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,8 +75,7 @@ public class PhoneIPUtil
                     GetLocationData();
                     m_callback.GetRegionCallBack(m_province, m_provinceId, m_city);
                     if(CityInfo.getInstance().isDebug){
-                        Log.i("----",
-                            new StringBuilder(String.valueOf(m_provinceId)).append(":").append(m_city).toString());
+                        Log.i("----", m_provinceId + ":" + m_city);
                     }
                     Looper.loop();
                 } catch (Exception e){
@@ -228,8 +226,7 @@ public class PhoneIPUtil
         HttpURLConnection httpConnection = null;
         try {
             infoUrl = new URL(url);
-            URLConnection connection = infoUrl.openConnection();
-            httpConnection = (HttpURLConnection) connection;
+            httpConnection = (HttpURLConnection) infoUrl.openConnection();
             int responseCode = httpConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 inStream = httpConnection.getInputStream();

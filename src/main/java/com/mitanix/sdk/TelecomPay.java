@@ -88,7 +88,7 @@ public class TelecomPay extends PayBase
         {
         	mCallBack.onResult(
 			PayCallBack.RESULT_FAIL, 
-			Integer.valueOf(errorCode).toString(), 
+			String.valueOf(errorCode), 
 			config.money, 
 			mPayMethod, 
 			"支付失败" + errorCode);

@@ -191,16 +191,14 @@ public abstract class TfireBaseActivity extends UnityPlayerActivity
     
     
     protected int MNO(String appid){
-    	int result = BaseUtils.getMNO(this);
-    	return result;
+    	return BaseUtils.getMNO(this);
     }
     
     protected int PayMethod(){
 
     	String result = XlcwIOUtil.getLocalData(this,PAYMETHOD_FILENAME);
     	// Anything but "1", including no stored value, means PAYMETHOD_OTHER.
-    	int res = "1".equals(result) ? PAYMETHOD_THIRD : PAYMETHOD_OTHER;
-    	return res;
+    	return "1".equals(result) ? PAYMETHOD_THIRD : PAYMETHOD_OTHER;
     }
     
     protected void ChangePayMethod(int value){

@@ -24,10 +24,7 @@ public static String getLoginData(){
 	}
 	
 
-    String paramsStr = HttpUtil.getStringParamsByMap(sendParams);
- 
-	
-	return  paramsStr;
+    return HttpUtil.getStringParamsByMap(sendParams);
 
 }
 
@@ -87,10 +84,7 @@ public static Map<String, String> getCommonData() {
   
     sendParams.put(Constant.data_data[0], Constant.data_data[1]);
  
-     String paramsStr = HttpUtil.getStringParamsByMap(sendParams);
-  
- 	
- 	return  paramsStr;
+     return HttpUtil.getStringParamsByMap(sendParams);
 	 
  }
 
@@ -112,8 +106,7 @@ public static String getFeeDepthData( String pointid, String price,
 		sendParams.put(Constant.data_result[0], Constant.data_result[1]);
 		sendParams.put(Constant.data_returnCode[0], Constant.data_returnCode[1]);
 		sendParams.put(Constant.data_payMethod[0], Constant.data_payMethod[1]);
-	     String paramsStr = HttpUtil.getStringParamsByMap(sendParams);
-		return paramsStr;
+	     return HttpUtil.getStringParamsByMap(sendParams);
 }
 
 		   
@@ -132,10 +125,7 @@ public static String getCustomData(String type , Map<String, String> map){
  
    sendParams.put(Constant.data_data[0], Constant.data_data[1]);
 
-    String paramsStr = HttpUtil.getStringParamsByMap(sendParams);
- 
-	
-	return  paramsStr;
+    return HttpUtil.getStringParamsByMap(sendParams);
 	 
 }
 
@@ -144,11 +134,7 @@ public static String getCustomDepthData(String type , Map<String, String> map){
 	// An existing "type" key in the caller's map is overwritten.
 	map.put(Constant.data_type[0], type);
 	
-     String paramsStr = HttpUtil.getStringParamsByMap(map);
-     
- 
- 	
- 	return  paramsStr;
+     return HttpUtil.getStringParamsByMap(map);
 	 
 }
 

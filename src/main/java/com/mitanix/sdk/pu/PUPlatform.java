@@ -129,11 +129,11 @@ public class PUPlatform {
 				mCallback.onResult(PUPlatformCallback.UI_OVER, "", "", "", "");
 			}else{
 				ui_id = mDataParser.getUIID(pointid);
-				this.getInstance().DebugToast("show ui - >"+ui_id+"//"+pointid);
+				DebugToast("show ui - >"+ui_id+"//"+pointid);
 		
 				// start show
 				if(TextUtils.isEmpty(ui_id) || !idMaps.containsKey(ui_id) || !imageExist(ui_id)){
-					this.getInstance().LogE("X/ii Can't find ui_id in ui table: "+ui_id);
+					LogE("X/ii Can't find ui_id in ui table: "+ui_id);
 					mCallback.onResult(PUPlatformCallback.UI_OVER, "", "", "", "");
 				}else{
 					// Marks a point-id start so the dialog callbacks skip the show counter and

@@ -61,7 +61,7 @@ public class Tools {
 		for (int i = 0; i < str.length(); i++){
 		    // A char never exceeds 65535, so the upper bound never limits anything. Any char from
 		    // 19968 upward is escaped.
-		    int chr1 = (char) str.charAt(i); 
+		    int chr1 = str.charAt(i); 
 		    if(chr1 >=19968&&chr1 <=171941)
 		    {
 		    	result+= "\\u" + Integer.toHexString(chr1);

@@ -47,11 +47,7 @@ public class DiskFileConfigManage
 	}
 	
 	public boolean isEndFileFull(){
-		boolean isfull = false;
-		if(m_endFileFull == 1){
-			isfull = true;
-		}
-		return isfull;
+		return m_endFileFull == 1;
 	}
 	
 	// 获得需要写入的文件
@@ -93,9 +89,7 @@ public class DiskFileConfigManage
 		return filename;
 	}
 	public String getFileName(int index){
-		String filename = "";
-		filename = DATAFILE_PREFIX + index + ".txt";
-		return filename;
+		return DATAFILE_PREFIX + index + ".txt";
 	}
 	
 	// 上传成功，可以删除文件了
