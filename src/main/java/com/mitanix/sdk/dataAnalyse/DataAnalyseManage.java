@@ -58,9 +58,6 @@ public class DataAnalyseManage  {
 			}
 		DiskData.init(activity);
 		DiskFileConfigManage.getInstance().readConfig();
-		if (Constant.isDebug) { 
-		
-		}
 		showLogV("登录游戏-----游戏初始化");
 		if (!Constant.isDebug) { 
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {  
@@ -164,9 +161,6 @@ public class DataAnalyseManage  {
   {
 		 
 	   showLogV("m_endFileDataNumber 3= "+DiskFileConfigManage.getInstance().m_endFileDataNumber); 
-	   if(Constant.isDebug){
-		 
-	   }
 	  if(DiskFileConfigManage.getInstance().isCanNeedServer()){
 		 showLogV("m_endFileDataNumber 4= "+DiskFileConfigManage.getInstance().m_endFileDataNumber); 
 		   
@@ -204,15 +198,9 @@ public class DataAnalyseManage  {
         { 
          DiskFileConfigManage.getInstance().deleteSeedFile();
 		 DiskFileConfigManage.getInstance().writeConfig(); 
-		 if(Constant.isDebug){
-				 
-		}
         }
         else return;
 	   } catch (Exception e) { 
-		   if(Constant.isDebug){
-				 
-		}
 		showLogV("seed file name = error"); 
 		e.printStackTrace();
 		// Returning here skips setEndFileFull(false) below, so the last file stays marked full
